@@ -53,6 +53,7 @@ public class PlayAudioActivityTest {
 		assertFalse(activity.findViewById(R.id.button3).isEnabled());
 		assertFalse(activity.findViewById(R.id.button4).isEnabled());
 
+		Config.startAppAdInner = null;
 		button.performClick();
 		MediaPlayer first = activity.mediaPlayer;
 		assertTrue(first.isPlaying());
