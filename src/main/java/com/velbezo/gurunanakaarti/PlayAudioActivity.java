@@ -318,12 +318,14 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 					mediaPlayer.release();
 					play(ringtoneArray[pos]);
 					playButton.setBackgroundResource(R.drawable.pause);
-					prevButton.setEnabled(true);
+					prevButton.setEnabled(false);
 					titleText.setText(resultList[pos]);
 					wallpaperDrawable = getResources().getDrawable(
 							godArray[pos]);
 					imageView.setBackgroundDrawable(getResources().getDrawable(
 							godArray[pos]));
+					findViewById(R.id.rel_left).setVisibility(View.GONE);
+					findViewById(R.id.rel_right).setVisibility(View.VISIBLE);
 				}
 				if (pos == ringtoneArray.length) {
 					pos--;

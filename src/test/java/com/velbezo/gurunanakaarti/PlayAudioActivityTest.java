@@ -72,9 +72,14 @@ public class PlayAudioActivityTest {
 		assertTrue(first.isPlaying());
 		assertBackground(R.drawable.pause, button);
 
+		activity.findViewById(R.id.rel_right).performClick();
 		shadowOf(first).invokeCompletionListener();
 		assertNotSame(first, activity.mediaPlayer);
 		assertTrue(activity.mediaPlayer.isPlaying());
+		// back at the first track and wallpaper: prev and the left arrow can't go below it
+		assertFalse(activity.findViewById(R.id.button3).isEnabled());
+		assertEquals(View.GONE, activity.findViewById(R.id.rel_left).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rel_right).getVisibility());
 	}
 
 	@Test
