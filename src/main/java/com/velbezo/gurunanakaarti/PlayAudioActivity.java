@@ -177,8 +177,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 		songProgressBar = (SeekBar) findViewById(R.id.seekbar_bar);
 		songProgressBar.setOnTouchListener(this);
 
-		Intent getPrevPosition = getIntent();
-		pos = getPrevPosition.getIntExtra("Position", 0);
+		pos = getIntent().getIntExtra("Position", 0);
 
 		if (pos == 0) {
 			prevButton.setEnabled(false);
@@ -304,7 +303,7 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 		mediaPlayer.start();
 		lengthOfAudio = mediaPlayer.getDuration();
 
-		txt_duration.setText("" + util.milliSecondsToTimer(lengthOfAudio));
+		txt_duration.setText(util.milliSecondsToTimer(lengthOfAudio));
 
 		updateSeekProgress();
 
@@ -346,18 +345,16 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 	public boolean onTouch(View v, MotionEvent event) {
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			SeekBar sb = (SeekBar) v;
-			int playPositionInMillisecconds = (lengthOfAudio / 100)
+			int playPositionInMilliseconds = (lengthOfAudio / 100)
 					* sb.getProgress();
-			sb.getProgress();
-			mediaPlayer.getCurrentPosition();
-			mediaPlayer.seekTo(playPositionInMillisecconds);
+			mediaPlayer.seekTo(playPositionInMilliseconds);
 
 		}
 		return false;
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 	}
 
 	private void updateSeekProgress() {
@@ -368,10 +365,9 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 								.getCurrentPosition() / lengthOfAudio) * 100));
 
 				oldPosition = mediaPlayer.getCurrentPosition();
-				txt_current.setText("" + util.milliSecondsToTimer(oldPosition));
+				txt_current.setText(util.milliSecondsToTimer(oldPosition));
 
-				int colorId = (int) Math.floor(Math.random()
-						* (double) mColors.length);
+				int colorId = (int) Math.floor(Math.random() * mColors.length);
 				wallpaperDrawable.setColorFilter(mColors[colorId],
 						PorterDuff.Mode.MULTIPLY);
 				imageView.setBackgroundDrawable(wallpaperDrawable);
@@ -391,19 +387,17 @@ public class PlayAudioActivity extends Activity implements View.OnTouchListener,
 	};
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		songProgressBar.setSecondaryProgress(percent);
 	}
 
 	// Admob Ad
 	public void loadInterstitial() {
 
-		interstitialAd = null;
 		interstitialAd = new InterstitialAd(PlayAudioActivity.this);
 		interstitialAd.setAdUnitId(getString(R.string.AD_UNIT_ID));
 
-		AdRequest adRequest = new AdRequest.Builder().build();
-		interstitialAd.loadAd(adRequest);
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 
 		interstitialAd.setAdListener(new AdListener() {
 			@Override

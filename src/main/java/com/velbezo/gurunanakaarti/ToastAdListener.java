@@ -14,7 +14,7 @@ public class ToastAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         // Code to be executed when an ad finishes loading.
-    	PlayAudioActivity .mAdView.setVisibility(View.VISIBLE);
+    	PlayAudioActivity.mAdView.setVisibility(View.VISIBLE);
     	
     	if(PlayAudioActivity.adview_rel.getChildCount()==2)
     		PlayAudioActivity.adview_rel.getChildAt(1).setVisibility(View.GONE);
