@@ -51,10 +51,10 @@ public class SettingActivity extends Activity {
 
 		list=(ListView) findViewById(R.id.list);
 		flag=false;
-		Intent intent1=getIntent();
-		final int filename=intent1.getIntExtra("filename", R.raw.guru_nanak_aarti_ringtone);
-		final String ringtonename=intent1.getStringExtra("ringtone");
-		final int wallpaperId=intent1.getIntExtra("wallpaperId",R.drawable.gurunanak1);
+		Intent intent=getIntent();
+		final int filename=intent.getIntExtra("filename", R.raw.guru_nanak_aarti_ringtone);
+		final String ringtonename=intent.getStringExtra("ringtone");
+		final int wallpaperId=intent.getIntExtra("wallpaperId",R.drawable.gurunanak1);
 		
 		ImageView close=(ImageView) findViewById(R.id.imageView_close);
 		close.setOnClickListener(new View.OnClickListener(){
@@ -74,7 +74,7 @@ public class SettingActivity extends Activity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onItemClick(AdapterView<?> adapterview, View view,
-					int position, long j) {
+					int position, long id) {
 				
 				switch (position) {
 				case 0:
@@ -110,8 +110,8 @@ public class SettingActivity extends Activity {
 					break;
 				case 6:
 					 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
-					 final SharedPreferences prefs1 = getSharedPreferences("apprater", 0);
-					 final SharedPreferences.Editor editor = prefs1.edit();
+					 final SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
+					 final SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean("dontshowagain", true);
 					editor.commit();
 					break;
@@ -134,7 +134,7 @@ public class SettingActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if(requestCode==100 && android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M && Settings.System.canWrite(this) )
+		if(requestCode==100 && Build.VERSION.SDK_INT>=Build.VERSION_CODES.M && Settings.System.canWrite(this) )
 		{
 			if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED)
 			{
@@ -162,18 +162,18 @@ public class SettingActivity extends Activity {
 	 * This functions is used to set ringtone
 	 * @param filenameCons: variable having file id in raw folder
 	 * @param ringtonenameCons: variable having ringtone name in raw folder
-	 * @param idCons: 0/2/1 respectively for ringtone/notification/alaarm
+	 * @param idCons: 0/2/1 respectively for ringtone/notification/alarm
 	 */
 	public void setRingTone(int filenameCons,String ringtonenameCons,int idCons)
 	{
-		Boolean flag=false;;
+		Boolean flag=false;
 		int isCheck =1;
 
-		if(Build.VERSION.SDK_INT >= 23)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			if(!Settings.System.canWrite(this))
 			{
-				if (android.os.Build.VERSION.SDK_INT < 23)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 				{
 					isCheck = 1;
 				} else {
@@ -211,7 +211,7 @@ public class SettingActivity extends Activity {
 
 		StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		double sdAvailSize = (double)statFs.getAvailableBlocks()
-				* (double)statFs.getBlockSize();
+				* statFs.getBlockSize();
 		double mbAvail = sdAvailSize / 1.0485783E07;
 		Log.d("MB", String.valueOf(mbAvail));
 
@@ -232,7 +232,7 @@ public class SettingActivity extends Activity {
 
 			File file = new File(sdcard.getPath(),ringtonenameCons);
 
-			FileOutputStream out = new FileOutputStream(new File(sdcard.getPath(),ringtonenameCons));
+			FileOutputStream out = new FileOutputStream(file);
 
 			InputStream myInput = getResources().openRawResource(filenameCons);
 
