@@ -147,6 +147,9 @@ public class PlayAudioActivityTest {
 	public void failedBannerFallsBackAndALoadedOneShows() {
 		assertEquals(View.GONE, PlayAudioActivity.mAdView.getVisibility());
 		assertEquals(2, PlayAudioActivity.adview_rel.getChildCount());
+		// the fallback keeps to the ad row: the player's controls keep their room above it
+		assertTrue(button.getHeight() > 0);
+		assertTrue(((View) button.getParent()).getHeight() >= button.getHeight());
 
 		new ToastAdListener(activity).onAdLoaded();
 		assertEquals(View.VISIBLE, PlayAudioActivity.mAdView.getVisibility());
